@@ -130,7 +130,7 @@ public class MenuContainerView extends FrameLayout {
         ensureTarget(target);
 
         if (selectedMenuIndex < 0) {
-            throw new NullPointerException("targetMenu" + target.getClass().getName() + " does exist in menu container view");
+            throw new NullPointerException("targetMenu" + target.getClass().getName() + " does not exist in menu container view");
         }
 
         menuViewList.get(selectedMenuIndex).setVisibility(View.VISIBLE);
