@@ -125,6 +125,8 @@ public class MenuContainerView extends FrameLayout {
     }
 
     public void showMenu(View target) {
+        // A menu already shown is hidden first, with its mask, so one menu shows at a time.
+        dismissMenu();
         // ensureTarget sets the index only when the target is one of the collected menu views,
         // compared by identity.
         ensureTarget(target);

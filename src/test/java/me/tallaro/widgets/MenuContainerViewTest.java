@@ -64,12 +64,15 @@ public class MenuContainerViewTest {
         assertEquals(0x80000000, maskColour());
         assertEquals(container.getHeight(), container.getChildAt(1).getHeight());
 
+        click(R.id.open_a);
+        assertEquals(View.GONE, menuB.getVisibility());
+        assertEquals(4, container.getChildCount());
+
         container.dismissMenu();
         container.setMaskResId(android.R.color.black);
         click(R.id.open_a);
         assertEquals(Color.BLACK, maskColour());
 
-        container.dismissMenu();
         Exception e = assertThrows(NullPointerException.class,
                 () -> container.showMenu(activity.findViewById(R.id.status)));
         assertTrue(e.getMessage().contains("does not exist"));
