@@ -120,8 +120,8 @@ public class MenuContainerView extends FrameLayout {
         return super.onTouchEvent(event);
     }
 
-    public void setMaskResId(int maskColor) {
-        this.maskResId = maskColor;
+    public void setMaskResId(int maskResId) {
+        this.maskResId = maskResId;
     }
 
     public void showMenu(View target) {
