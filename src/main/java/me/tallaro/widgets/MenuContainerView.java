@@ -147,7 +147,7 @@ public class MenuContainerView extends FrameLayout {
         addView(maskView, maskViewIndex, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // setBackground exists only from API 16; older releases need setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             maskView.setBackground(getResources().getDrawable(maskResId));
         } else {
             maskView.setBackgroundDrawable(getResources().getDrawable(maskResId));
