@@ -16,10 +16,10 @@ public class ExampleActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.example);
-        container = (MenuContainerView) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         wire(R.id.open_a, R.id.menu_a, R.id.item_a);
         wire(R.id.open_b, R.id.menu_b, R.id.item_b);
-        TextView status = (TextView) findViewById(R.id.status);
+        TextView status = findViewById(R.id.status);
         container.setOnDismissListener(menu ->
                 status.setText("Dismissed " + getResources().getResourceEntryName(menu.getId())));
     }

@@ -27,7 +27,7 @@ public class MenuContainerViewTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        container = (MenuContainerView) activity.findViewById(R.id.container);
+        container = activity.findViewById(R.id.container);
         menuA = activity.findViewById(R.id.menu_a);
         menuB = activity.findViewById(R.id.menu_b);
     }
@@ -91,7 +91,7 @@ public class MenuContainerViewTest {
     @Test
     public void touchOutsideShownMenuDismissesIt() {
         click(R.id.open_a);
-        TextView status = (TextView) activity.findViewById(R.id.status);
+        TextView status = activity.findViewById(R.id.status);
         touch((menuA.getTop() + menuA.getBottom()) / 2);
         assertEquals(View.VISIBLE, menuA.getVisibility());
         assertEquals("", status.getText().toString());
